@@ -1,0 +1,21 @@
+/*
+ * Switches to the frequent itemsets tab, then starts the itemset calculation on that panel,
+ * printing the action name first.
+ */
+package galnevo.gui.actions;
+
+import java.awt.event.ActionEvent;
+
+public class ActionItemsets extends GalnevoAction {
+  public ActionItemsets() {
+    super("itemsets");
+  }
+
+  public void actionPerformed(ActionEvent event) {
+    System.out.println(new StringBuffer().append("Action: ").append(m_name).toString());
+
+    m_frame.setTabPanel(m_frame.getItemsetsPanel());
+    m_frame.getItemsetsPanel().calcItemsFreq();
+
+  }
+}
