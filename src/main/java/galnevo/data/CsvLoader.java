@@ -124,10 +124,9 @@ public class CsvLoader implements TransactionsReader {
 		}
 		
 		Object[] obj = vect.toArray();
-		// An empty line ends the pass by returning null, even when rows follow it, unlike the
-		// constructor which skips such lines.
+		// An empty line is skipped, as the constructor does.
 		if (obj.length == 0)
-		    return null;
+		    return nextTransaction();
 		
 		// Drops the leading field, so a row with only one field yields an empty array.
 		Item[] t = new Item[obj.length-1];

@@ -71,11 +71,9 @@ public class NoeudItem{
     }
     else{
       // on est au dessus de la hauteur, on doit selectionne les suivants
-      boolean suppr = true;
       for(int i =0; i<idItemSupports.length; i++){
         // pour tous les items ayant un noeud suivant
         if(idItemSupports[i].asSuivant()){
-          suppr = false;
           // on teste si on supprime le noeud suivant
           if(idItemSupports[i].getSuivant().removes(hauteur+1)==false){
             // le noeud suivant est supprime
@@ -87,11 +85,8 @@ public class NoeudItem{
           }
         }
       }
-      // aucun item n'a de suivant : le noeud est conserve
-      if(suppr){
-        // The node is kept when a child survived or when no entry had a child.
-        res = true;
-      }
+      // le noeud est conserve : ses items ont ete valides aux niveaux precedents
+      res = true;
     }
     return res;
   }

@@ -49,10 +49,6 @@ public class NoeudRegles {
 		this.geneItems = geneItems;
 		this.supportL = supportL;
 		this.confianceMin = confianceMin;
-		if(this.lengthRegle > 1){
-			suivant = null;
-			createSuivant();
-		}
 	}
 	
 	/**
@@ -81,6 +77,8 @@ public class NoeudRegles {
 			Regle temp = (Regle)listesRegles.get(i);
 			suivant.geneRegle(temp.getFirst(),temp.getSecond());
 		}
+		// the next node feeds its own successor once its rules exist
+		if(suivant.lengthRegle > 1) suivant.createSuivant();
 	}
 
 	private boolean exist(Regle temp){
