@@ -9,6 +9,8 @@ import java.awt.Window;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
@@ -77,40 +79,38 @@ class GuiHelper {
   /** Les textes des labels et boutons du conteneur */
   static String texts(Container c) {
     StringBuilder s = new StringBuilder();
-    for (Component child : c.getComponents()) {
+    for (Component child : all(c, Component.class)) {
       if (child instanceof JLabel)
         s.append(((JLabel) child).getText()).append('\n');
       if (child instanceof AbstractButton)
         s.append(((AbstractButton) child).getText()).append('\n');
-      if (child instanceof Container)
-        s.append(texts((Container) child));
     }
     return s.toString();
   }
 
-  static <T> T find(Container c, Class<T> type) {
+  static <T> List<T> all(Container c, Class<T> type) {
+    List<T> l = new ArrayList<>();
     for (Component child : c.getComponents()) {
       if (type.isInstance(child))
-        return type.cast(child);
-      if (child instanceof Container) {
-        T t = find((Container) child, type);
-        if (t != null)
-          return t;
-      }
+        l.add(type.cast(child));
+      if (child instanceof Container)
+        l.addAll(all((Container) child, type));
     }
-    return null;
+    return l;
+  }
+
+  static <T> T find(Container c, Class<T> type, int index) {
+    return all(c, type).get(index);
+  }
+
+  static <T> T find(Container c, Class<T> type) {
+    return find(c, type, 0);
   }
 
   static AbstractButton button(Container c, String text) {
-    for (Component child : c.getComponents()) {
-      if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText()))
-        return (AbstractButton) child;
-      if (child instanceof Container) {
-        AbstractButton b = button((Container) child, text);
-        if (b != null)
-          return b;
-      }
-    }
+    for (AbstractButton b : all(c, AbstractButton.class))
+      if (text.equals(b.getText()))
+        return b;
     return null;
   }
 
