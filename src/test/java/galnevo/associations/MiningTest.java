@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import java.io.File;
 import java.io.FileWriter;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.Vector;
@@ -36,10 +37,15 @@ public class MiningTest {
     return algo;
   }
 
-  static Set<String> itemsets(AlgoInterface algo) {
+  /** Un itemset ou une regle, items tries : "a,b 2", "a => b,c 1.0" */
+  public static Set<String> describe(Collection<?> results) {
     Set<String> s = new HashSet<>();
-    for (Object o : algo.getItemsSetFrequents())
-      s.add(sorted(((ItemSet) o).getItems()) + " " + o.toString().replaceAll(".*support = +", ""));
+    for (Object o : results)
+      if (o instanceof ItemSet)
+        s.add(sorted(((ItemSet) o).getItems()) + " " + o.toString().replaceAll(".*support = +", ""));
+      else
+        s.add(sorted(((RegleSet) o).getFirstItems()) + " => "
+            + sorted(((RegleSet) o).getSecondItems()) + " " + o.toString().replaceAll(".* ", ""));
     return s;
   }
 
@@ -62,7 +68,7 @@ public class MiningTest {
     AlgoInterface algo = mine(new CsvLoader(path(".csv",
         "id;items\n1;a;b\n2;a;c\n3;b;c\n4;a;b\n5;a;c\n6;b;c\n")), 30);
     assertEquals(new HashSet<>(Arrays.asList("a 4", "b 4", "c 4", "a,b 2", "a,c 2", "b,c 2")),
-        itemsets(algo));
+        describe(algo.getItemsSetFrequents()));
     // a => b vaut 2/4 : retenue a 50 %, pas a 60 %
     assertEquals(6, rules(algo, 0.5).size());
     assertEquals(0, rules(algo, 0.6).size());
@@ -74,14 +80,8 @@ public class MiningTest {
         "id;items\n1;a;b;c;d\n2;a;b;c;d\n3;a;b;c;d\n4;e\n")), 50);
     Vector rules = rules(algo, 0.5);
     assertEquals(50, rules.size());
-    Set<String> oneOnTheLeft = new HashSet<>();
-    for (Object o : rules) {
-      RegleSet r = (RegleSet) o;
-      if (r.getFirstItems().length == 1)
-        oneOnTheLeft.add(sorted(r.getFirstItems()) + " => " + sorted(r.getSecondItems()));
-    }
-    assertTrue(oneOnTheLeft.containsAll(Arrays.asList("a => b,c,d", "b => a,c,d", "c => a,b,d",
-        "d => a,b,c")));
+    assertTrue(describe(rules).containsAll(Arrays.asList("a => b,c,d 1.0", "b => a,c,d 1.0",
+        "c => a,b,d 1.0", "d => a,b,c 1.0")));
   }
 
   @Test
@@ -92,7 +92,7 @@ public class MiningTest {
     assertEquals("c", csv.nextTransaction()[1].getValue());
     assertNull(csv.nextTransaction());
     assertEquals(new HashSet<>(Arrays.asList("a 2", "b 1", "c 1", "a,b 1", "a,c 1")),
-        itemsets(mine(csv, 1)));
+        describe(mine(csv, 1).getItemsSetFrequents()));
   }
 
   @Test
@@ -100,6 +100,6 @@ public class MiningTest {
     AlgoInterface algo = mine(new ArffLoader(path(".arff", "@relation r\n"
         + "@attribute x {u,v}\n@attribute y {p,q}\n@data\nu,p\nu\nu,zz\nv,?\n")), 1);
     assertEquals(new HashSet<>(Arrays.asList("x=u 3", "x=v 1", "y=p 1", "y=? 1", "x=u,y=p 1",
-        "x=v,y=? 1")), itemsets(algo));
+        "x=v,y=? 1")), describe(algo.getItemsSetFrequents()));
   }
 }

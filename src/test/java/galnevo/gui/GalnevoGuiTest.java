@@ -1,11 +1,14 @@
 package galnevo.gui;
 
+import static galnevo.associations.MiningTest.describe;
 import static galnevo.gui.GuiHelper.*;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import javax.swing.JDialog;
@@ -13,15 +16,10 @@ import javax.swing.JList;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
-import javax.swing.ListModel;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
-
-import galnevo.associations.Item;
-import galnevo.associations.itemFreq.ItemSet;
-import galnevo.associations.regles.RegleSet;
 
 /** Les travaux de la fenetre, dans l'ordre d'un utilisateur : le premier voit l'etat de depart */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -45,27 +43,10 @@ public class GalnevoGuiTest {
   }
 
   static Set<String> contents(JList list) {
-    Set<String> s = new HashSet<>();
-    ListModel m = list.getModel();
-    for (int i = 0; i < m.getSize(); i++) {
-      Object o = m.getElementAt(i);
-      if (o instanceof ItemSet)
-        s.add(sorted(((ItemSet) o).getItems()) + " " + o.toString().replaceAll(".*support = +", ""));
-      else if (o instanceof RegleSet)
-        s.add(sorted(((RegleSet) o).getFirstItems()) + " => " + sorted(((RegleSet) o).getSecondItems())
-            + " " + o.toString().replaceAll(".* ", ""));
-      else
-        s.add(o.toString());
-    }
-    return s;
-  }
-
-  static String sorted(Item[] items) {
-    String[] v = new String[items.length];
-    for (int i = 0; i < v.length; i++)
-      v[i] = items[i].toString();
-    Arrays.sort(v);
-    return String.join(",", v);
+    List<Object> l = new ArrayList<>();
+    for (int i = 0; i < list.getModel().getSize(); i++)
+      l.add(list.getModel().getElementAt(i));
+    return describe(l);
   }
 
   @Test
