@@ -12,7 +12,9 @@ import java.util.Vector;
 
 import org.junit.Test;
 
+import galnevo.associations.itemFreq.GeneItems;
 import galnevo.associations.itemFreq.ItemSet;
+import galnevo.associations.regles.Regle;
 import galnevo.associations.regles.RegleSet;
 import galnevo.data.ArffLoader;
 import galnevo.data.CsvLoader;
@@ -101,5 +103,29 @@ public class MiningTest {
         + "@attribute x {u,v}\n@attribute y {p,q}\n@data\nu,p\nu\nu,zz\nv,?\n")), 1);
     assertEquals(new HashSet<>(Arrays.asList("x=u 3", "x=v 1", "y=p 1", "y=? 1", "x=u,y=p 1",
         "x=v,y=? 1")), describe(algo.getItemsSetFrequents()));
+  }
+
+  @Test
+  public void treeHoldsEachCandidateOnceAndNoSupportForAPrunedSet() {
+    Item[] items = { new Item("", "a"), new Item("", "b"), new Item("", "c"), new Item("", "d") };
+    Hash hash = new Hash(items);
+    Transaction t = new Transaction(hash);
+    t.addItemList(new Item[] { items[0], items[1], items[2] });
+    // deux tours comme AlgoInterface.geneItems : les paires, puis le triplet candidat a,b,c
+    GeneItems g = new GeneItems(hash, 1);
+    for (int i = 0; i < 2; i++) {
+      g.calculSupport(t);
+      g.removes();
+      g.jointure();
+    }
+    // a, a-b, a-b-c, a-c, b, b-c, c
+    assertEquals(7, g.getItemsFrequents().size());
+    // d a ete elague
+    assertEquals(-1, g.getSupport(new int[] { 3 }));
+  }
+
+  @Test
+  public void descendantOfARuleWithALargerConsequentIdIsMade() {
+    new Regle(new int[] { 3 }, new int[] { 1, 5 }).geneDescendant();
   }
 }

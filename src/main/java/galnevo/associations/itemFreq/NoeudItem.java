@@ -180,11 +180,12 @@ public class NoeudItem{
             ids[hauteur] = idItemSupports[j].getItemId();
             // on peut y faire un appel recursif pour verifier que tous
             // les sous ensembles soient valides
-            // pour cela on doit enlever un à un, les ids
+            // le candidat est ajoute une seule fois, au premier test valide
             for(k=0; k<hauteur+1; k++){
               if(((NoeudItem)GeneItems.noeud0).isValide(ids,0)){
                 v.add(new Integer(idItemSupports[j].getItemId()));
                 nbValideItemSuivant++;
+                break;
               }
             }
           }
@@ -321,9 +322,12 @@ public class NoeudItem{
 
    // get du support d'un enssemble d'items
    public int getSupport(int[] ids,int hauteur){
-      // One id is looked up per level; -1 is returned when the next id has no child to descend
-      // into.
+      // One id is looked up per level; -1 is returned when an id is absent or the next id has no
+      // child to descend into.
       int index = getItemPos(ids[hauteur]);
+      if(index==-1){
+         return -1;
+      }
       if(hauteur+1==ids.length){
          return idItemSupports[index].getSupport();
       }

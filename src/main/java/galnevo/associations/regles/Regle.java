@@ -88,7 +88,8 @@ public class Regle {
 				
 			int k=0;
 			for(int j = 0;j<second.length;j++){
-				if(second[j]<val){
+				// once val is placed (-1), the rest of second is copied
+				if(val == -1 || second[j]<val){
 					secondd[k]=second[j];
 				}
 				else {
