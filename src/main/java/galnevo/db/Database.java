@@ -3,6 +3,7 @@ package galnevo.db;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
@@ -308,6 +309,26 @@ public class Database {
 	}
 
 	/**
+	 * Execute une requete sql dont les valeurs sont des parametres (?)
+	 * A utiliser pour les resultset
+	 * 
+	 * @param sql La requete a executer
+	 * @param params les valeurs des parametres, dans l'ordre
+	 */
+	public void executeSQLQueryNoEx(String sql, String[] params) {
+		try {
+			PreparedStatement ps = con.prepareStatement(sql);
+			for (int i = 0; i < params.length; i++)
+				ps.setString(i+1, params[i]);
+			rs = ps.executeQuery();
+			rsmd = rs.getMetaData();
+		}
+		catch(SQLException sqle) {
+			System.out.println("Database::executeSQLQueryNoEx : " + sqle);
+		}
+	}
+
+	/**
 	 * Execute une requete sql
 	 * A utiliser pour les resultset
 	 * 
@@ -355,7 +376,7 @@ public class Database {
    public int getUniqueInt (String tab, int col) {
         int i = 0, n = 1;
         try {
-            String query = "SELECT * FROM `" + tab.replace("`", "``") + "` ORDER BY `" + col + "`";
+            String query = "SELECT * FROM `" + tab.replace("`", "``") + "` ORDER BY " + col;
             rstemp = st.executeQuery(query);
 
             // Walks the sorted values while they equal 0, 1, 2 and so on and stops at the first

@@ -13,6 +13,8 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.sql.SQLException;
 import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.swing.BorderFactory;
 import javax.swing.DefaultComboBoxModel;
@@ -427,22 +429,22 @@ public final class DBChooserDialog extends JDialog
 			// rely on the OK check of at least 2 attributes.
 			query.delete(query.length()-3, query.length());
 			// " WHERE 1" is always appended so that callers can splice extra "cond and " clauses
-			// right after the last "where", as DBItemsetFrame does. The whole query is
-			// lower-cased, table and column names included.
+			// right after the last "where", as DBItemsetFrame does. Names keep their case.
 			query.append( "` FROM `" + (String) m_cmbTables.getSelectedItem() + "` WHERE 1" );
-			return query.toString().toLowerCase();
+			return query.toString();
 		}
 		else
 		{
-			// Free SQL text is lower-cased too, so "WHERE" is found by lastIndexOf. When no
-			// "where" is present, " where 1" is appended at the end; an existing clause is kept
-			// untouched.
-			final String text = m_txtSql.getText().trim().toLowerCase();
+			// Free SQL text keeps its case; "where" is looked for in any case. When no "where" is
+			// present, " where 1" goes before a group by, order by or limit clause or a closing
+			// semicolon, else at the end; an existing clause is kept untouched.
+			final String text = m_txtSql.getText().trim();
 			query = new StringBuffer( text );
-			int i = text.lastIndexOf("where");
+			int i = text.toLowerCase().lastIndexOf("where");
 			if( i == -1 )
 			{
-				i = text.length();
+				Matcher m = Pattern.compile("\\s(group\\s+by|order\\s+by|limit)\\s|;", Pattern.CASE_INSENSITIVE).matcher(text);
+				i = m.find() ? m.start() : text.length();
 				query.insert(i, " where 1"); 
 			}
 			return query.toString();

@@ -8,6 +8,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 import galnevo.Utilities;
 import galnevo.associations.Item;
@@ -33,7 +34,7 @@ public class DBItemsetFrame extends JFrame
 		final JTable table = new JTable();
 		
 		// The query runs on a low-priority background thread so the frame can open without
-		// waiting. The table and status label are updated from that thread.
+		// waiting. The table and status label are then updated on the event thread.
 		Thread runThread = new Thread("<itemsets>") {
 			public void run()
 			{
@@ -42,26 +43,33 @@ public class DBItemsetFrame extends JFrame
 				// Create the clause WHERE
 				String where = "";
 				String[] tmp;
-				// Each item adds "`table`.`column`='value' and "; quotes inside the value are
-				// doubled. For example, O'Brien becomes 'O''Brien'.
+				// Each item adds "`table`.`column`<=>? and ", its value going in as a parameter;
+				// <=> also matches a NULL value.
+				String[] values = new String[items.length];
 				for(int i=0; i<items.length; i++)
 				{
 					tmp = DBLoader.getAttributeTable(items[i].getClasse());
-					where += "`"+tmp[1]+"`.`" + tmp[0]+"`='"+String.valueOf(items[i].getValue()).replace("'", "''")+"' and ";
+					where += "`"+tmp[1]+"`.`" + tmp[0]+"`<=>? and ";
+					values[i] = items[i].getValue();
 				}
 				// Insert in the query
 				StringBuffer buf = new StringBuffer(query);
-				// The clauses go 6 characters past the last "where" ("where" plus its space). This
-				// relies on the loaded query ending in "where 1", which leaves "where cond and 1".
-				int i = query.lastIndexOf("where");
+				// The clauses go 6 characters past the last "where", in any case ("where" plus its
+				// space). The loaded query holds "where 1", which leaves "where cond and 1".
+				int i = query.toLowerCase().lastIndexOf("where");
 				buf.insert(i+6, where);
 				query = buf.toString();
 				
 				Database db = fr.getFileDBPanel().getDB();
-				db.executeSQLQueryNoEx(query);
-				ResultSetTableModel model = new CachingResultSetTableModel(db.getResultSet());
-				table.setModel(model);
-				lblStatus.setText(" "+table.getRowCount()+" enregistrements");
+				db.executeSQLQueryNoEx(query, values);
+				final ResultSetTableModel model = new CachingResultSetTableModel(db.getResultSet());
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run()
+					{
+						table.setModel(model);
+						lblStatus.setText(" "+table.getRowCount()+" enregistrements");
+					}
+				});
 			}
 		};
 		runThread.setPriority( Thread.MIN_PRIORITY );

@@ -13,6 +13,8 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JEditorPane;
 import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JSlider;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
@@ -45,6 +47,11 @@ public class DatabaseTest {
     db.executeSQLUpdate("INSERT INTO achats VALUES (1,'pain','dupont','lundi'),"
         + "(2,'pain','durand','lundi'),(3,'lait','dupont','mardi'),(4,'pain','dupont','lundi'),"
         + "(5,'lait','martin','mardi')");
+    db.executeSQLUpdate("DROP TABLE IF EXISTS Chemins");
+    db.executeSQLUpdate("CREATE TABLE Chemins (id INT PRIMARY KEY, dossier VARCHAR(20), "
+        + "jour VARCHAR(10))");
+    db.executeSQLUpdate("INSERT INTO Chemins VALUES (0,'c:\\\\temp\\\\','lundi'),"
+        + "(1,'c:\\\\temp\\\\','lundi'),(2,NULL,'mardi'),(4,NULL,'mardi'),(5,'d:\\\\','mardi')");
     db.disconnect();
   }
 
@@ -104,14 +111,19 @@ public class DatabaseTest {
     assertEquals("L3:  lait ; dupont ; mardi ; ", data.m_dataList.getModel().getElementAt(2).toString());
   }
 
-  @Test
-  public void freeQueryLoadsItsRows() throws Exception {
+  /** Charge la requete libre par l'onglet "Requête SQL" */
+  void loadQuery(String sql) throws Exception {
     JDialog dialog = connect("com.mysql.jdbc.Driver", PASSWORD);
     onEdt(() -> {
       find(dialog, JTabbedPane.class).setSelectedIndex(1);
-      find(dialog, JEditorPane.class).setText("SELECT produit, jour FROM achats WHERE client = 'dupont'");
+      find(dialog, JEditorPane.class).setText(sql);
     });
     validate(dialog);
+  }
+
+  @Test
+  public void freeQueryLoadsItsRows() throws Exception {
+    loadQuery("SELECT produit, jour FROM achats WHERE client = 'dupont'");
     String labels = texts(frame.getFileDBPanel());
     assertTrue(labels, labels.contains("Nom : Requête SQL\nNb transactions : 3\nNb items : 6\n"
         + "Nb items diff : 4\nNb attributs : 2"));
@@ -129,9 +141,19 @@ public class DatabaseTest {
     AssociationRulesPanel rules = frame.getAssociationRulesPanel();
     assertEquals(2, rules.m_rulesList.getModel().getSize());
 
+    DBItemsetFrame records = records(rules.m_rulesList, 0);
+    assertEquals(" 3 enregistrements", find(records, JLabel.class).getText());
+    JTable table = find(records, JTable.class);
+    for (int i = 0; i < 3; i++)
+      assertEquals("lundi", table.getValueAt(i, 2));
+    onEdt(records::dispose);
+  }
+
+  /** Double-clique la ligne de la liste et attend la fenetre de ses enregistrements */
+  static DBItemsetFrame records(JList list, int index) throws Exception {
     onEdt(() -> {
-      Rectangle cell = rules.m_rulesList.getCellBounds(0, 0);
-      rules.m_rulesList.dispatchEvent(new MouseEvent(rules.m_rulesList, MouseEvent.MOUSE_CLICKED,
+      Rectangle cell = list.getCellBounds(index, index);
+      list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_CLICKED,
           System.currentTimeMillis(), 0, cell.x + 5, cell.y + 5, 2, false));
     });
     DBItemsetFrame[] records = new DBItemsetFrame[1];
@@ -142,11 +164,47 @@ public class DatabaseTest {
           records[0] = (DBItemsetFrame) w;
       return records[0] != null;
     });
-    assertEquals(" 3 enregistrements", find(records[0], JLabel.class).getText());
-    JTable table = find(records[0], JTable.class);
-    for (int i = 0; i < 3; i++)
-      assertEquals("lundi", table.getValueAt(i, 2));
-    onEdt(records[0]::dispose);
+    return records[0];
+  }
+
+  /** Les itemsets a 40 % (2 transactions sur 5), puis les enregistrements de celui qui commence par start */
+  String itemsetRecords(String start) throws Exception {
+    onEdt(() -> find(frame.getItemsetsPanel(), JSlider.class).setValue(40));
+    onEdt(GalnevoToolBar.m_itemsetsBtn::doClick);
+    waitIdle(frame.getItemsetsPanel());
+    JList list = frame.getItemsetsPanel().m_itemsetsList;
+    int index = 0;
+    while (!list.getModel().getElementAt(index).toString().startsWith(start))
+      index++;
+    DBItemsetFrame records = records(list, index);
+    String label = find(records, JLabel.class).getText();
+    onEdt(records::dispose);
+    return label;
+  }
+
+  @Test
+  public void freeQueryKeepsItsCaseAndClosingClauses() throws Exception {
+    loadQuery("SELECT dossier, jour FROM Chemins ORDER BY jour;");
+    assertTrue(texts(frame.getFileDBPanel()).contains("Nb transactions : 5"));
+    // une valeur qui finit par une barre oblique inverse
+    assertEquals(" 2 enregistrements", itemsetRecords("dossier<Chemins=c:\\temp\\ | jour"));
+  }
+
+  @Test
+  public void tableWithCapitalsShowsTheRecordsOfANullValue() throws Exception {
+    JDialog dialog = connect("com.mysql.jdbc.Driver", PASSWORD);
+    onEdt(() -> find(dialog, JComboBox.class, 1).setSelectedItem("Chemins"));
+    validate(dialog);
+    assertTrue(texts(frame.getFileDBPanel()).contains("Nb transactions : 5"));
+    assertEquals(" 2 enregistrements", itemsetRecords("dossier<Chemins=null | "));
+  }
+
+  @Test
+  public void uniqueIntIsTheFirstGapOfTheColumn() throws Exception {
+    Database db = new Database("com.mysql.jdbc.Driver");
+    db.connect(URL, USER, PASSWORD, Database.JDBC1);
+    assertEquals(3, db.getUniqueInt("Chemins", 1));
+    db.disconnect();
   }
 
   @Test
