@@ -75,6 +75,7 @@ public class ArffLoader implements TransactionsReader {
 
          // L'arff ne respecte pas la norme, il n'y a pas de @relation ou pas d'@attribute
          if ((flagR == 0) || (flagA == 0)) {
+           m_accessFile.close();
            throw new java.io.IOException("Arff format invalide");
          }
 
@@ -85,6 +86,7 @@ public class ArffLoader implements TransactionsReader {
     }
 
   	// Pas de @data dans l'arff
+		m_accessFile.close();
 		throw new java.io.IOException("Arff format invalide");
 	}
 
@@ -181,6 +183,8 @@ public class ArffLoader implements TransactionsReader {
 			p = new ArffLoader("d:/toto.arff");
 		}
 		catch(Exception e) {
+			System.out.println(e.toString());
+			return;
 		}
 		
 		Item[] i;

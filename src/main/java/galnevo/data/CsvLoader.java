@@ -36,8 +36,10 @@ public class CsvLoader implements TransactionsReader {
 		
 		// A completely empty file is rejected; a header-only file is accepted with zero
 		// transactions.
-		if ((tmp = m_accessFile.readLine()) == null)
+		if ((tmp = m_accessFile.readLine()) == null) {
+      m_accessFile.close();
       throw new java.io.IOException("Csv format invalide");
+		}
 
     while ((tmp = m_accessFile.readLine()) != null) {
     	StringTokenizer line = new StringTokenizer(tmp, ";");
@@ -168,6 +170,7 @@ public class CsvLoader implements TransactionsReader {
 		}
 		catch(Exception e) {
   		System.out.println("TOTO" + e.toString());
+  		return;
 		}
 		
 		Item[] i;

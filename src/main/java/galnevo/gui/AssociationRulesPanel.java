@@ -109,11 +109,12 @@ public class AssociationRulesPanel extends GalnevoPanel
 		    {
 		    	// A double-click opens the itemset view only when the file panel reports data type
 		    	// 1. The frame is placed at the click point converted to screen coordinates.
-		    	if(e.getClickCount()==2 && m_galnevoFrame.getFileDBPanel().getDataType() == 1)
+		    	int index = m_rulesList.locationToIndex(e.getPoint());
+		    	if(e.getClickCount()==2 && m_galnevoFrame.getFileDBPanel().getDataType() == 1 && index != -1)
 		    	{
 		    		Point p = new Point(e.getX(), e.getY());
 		    		SwingUtilities.convertPointToScreen(p, e.getComponent());
-		    		RegleSet item = (RegleSet)m_rulesList.getModel().getElementAt(m_rulesList.locationToIndex(e.getPoint()));
+		    		RegleSet item = (RegleSet)m_rulesList.getModel().getElementAt(index);
 		    		Item[] its = item.getAllItems(); 
 		    		DBItemsetFrame f = new DBItemsetFrame(m_galnevoFrame, its, item.toString(), p);
 		    		f.show();

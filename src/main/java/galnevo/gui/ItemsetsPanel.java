@@ -99,11 +99,12 @@ public class ItemsetsPanel extends GalnevoPanel
 		{
 			public void mouseClicked(MouseEvent e)
 			{
-				if(e.getClickCount()==2 && m_galnevoFrame.getFileDBPanel().getDataType() == FileDBPanel.DB)
+				int index = m_itemsetsList.locationToIndex(e.getPoint());
+				if(e.getClickCount()==2 && m_galnevoFrame.getFileDBPanel().getDataType() == FileDBPanel.DB && index != -1)
 				{
 					Point p = new Point(e.getX(), e.getY());
 					SwingUtilities.convertPointToScreen(p, e.getComponent());
-					ItemSet itemSet = (ItemSet)m_itemsetsList.getModel().getElementAt(m_itemsetsList.locationToIndex(e.getPoint()));
+					ItemSet itemSet = (ItemSet)m_itemsetsList.getModel().getElementAt(index);
 					new DBItemsetFrame(m_galnevoFrame, itemSet.getItems(), itemSet.toString(), p).show();
 				}
 			}

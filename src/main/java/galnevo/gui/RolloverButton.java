@@ -103,7 +103,7 @@ public class RolloverButton extends JButton {
 
   public RolloverButton(String s, boolean flag) {
     super(s);
-    m_rollover = false;
+    m_rollover = flag;
     init();
   }
 }
