@@ -357,9 +357,9 @@ public final class DBChooserDialog extends JDialog
 		public Class getColumnClass(int columnIndex)
 		{
 			if( columnIndex == SELECTION )
-				return ( booleanClass == null ? (booleanClass = classForName("java.lang.Boolean")) : booleanClass);
+				return Boolean.class;
 			else
-				return ( objectClass == null ? (objectClass = classForName("java.lang.Object")) : objectClass);
+				return Object.class;
 		}
 
 		// Seule la colonne de sélection est éditable
@@ -448,20 +448,6 @@ public final class DBChooserDialog extends JDialog
 				query.insert(i, " where 1"); 
 			}
 			return query.toString();
-		}
-	}
-
-	private static Class booleanClass;
-	private static Class objectClass;
-	static Class classForName(String className)
-	{
-		try
-		{
-			return Class.forName(className);
-		}
-		catch ( ClassNotFoundException e )
-		{
-			throw new NoClassDefFoundError( e.getMessage() );
 		}
 	}
 }

@@ -10,10 +10,12 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
+import galnevo.Galnevo;
 import galnevo.Utilities;
 import galnevo.associations.Item;
 import galnevo.data.DBLoader;
 import galnevo.db.Database;
+import galnevo.images.Icons;
 
 public class DBItemsetFrame extends JFrame
 {
@@ -25,7 +27,7 @@ public class DBItemsetFrame extends JFrame
 		setDefaultCloseOperation( JFrame.DISPOSE_ON_CLOSE );
 		
 		// Image icon de la frame
-		setIconImage( Utilities.getImage("images/icon_next.gif", galnevoClass == null ? (galnevoClass = classForName("galnevo.Galnevo")) : galnevoClass) );
+		setIconImage( Utilities.getImage(Icons.ICON_NEXT, Galnevo.class) );
 
 		Container contentPane = getContentPane();
 		contentPane.setLayout(new BorderLayout());
@@ -77,18 +79,5 @@ public class DBItemsetFrame extends JFrame
 		
 		contentPane.add(new JScrollPane(table), BorderLayout.CENTER);
 		contentPane.add(lblStatus, BorderLayout.SOUTH);
-	}
-
-	static Class galnevoClass;
-	static Class classForName(String className)
-	{
-		try
-		{
-			return Class.forName(className);
-		}
-		catch ( ClassNotFoundException e )
-		{
-			throw new NoClassDefFoundError( e.getMessage() );
-		}
 	}
 }

@@ -1,8 +1,7 @@
 /*
  * Builds a floatable toolbar whose seven icon buttons are created once, in a static initializer,
- * and shared by every instance. Icons are loaded relative to the galnevo.Galnevo class, which is
- * looked up by name on first use and cached in galnevoClass. The constructor hooks each button to
- * the listener Galnevo.getAction returns for a name. Those names match the ones given to the
+ * and shared by every instance. Icons are loaded relative to the galnevo.Galnevo class. The
+ * constructor hooks each button to the listener Galnevo.getAction returns for a name. Those names match the ones given to the
  * GalnevoAction subclasses. The buttons are then added in order.
  */
 package galnevo.gui;
@@ -11,6 +10,7 @@ import javax.swing.JToolBar;
 
 import galnevo.Galnevo;
 import galnevo.Utilities;
+import galnevo.images.Icons;
 
 public final class GalnevoToolBar extends JToolBar {
   /** Diffrentes bouttons, avec leurs icones associées */
@@ -23,29 +23,20 @@ public final class GalnevoToolBar extends JToolBar {
   public static final RolloverButton m_aboutBtn;
 
   static {// Chargement des boutons et de leurs icônes
-    // The first icon call finds galnevoClass null, loads galnevo.Galnevo and stores it; the six later
-    // calls reuse the stored class.
-    m_openBtn = new RolloverButton(Utilities.getIcon("images/icon_open.gif",
-        GalnevoToolBar.galnevoClass == null ? GalnevoToolBar.galnevoClass = GalnevoToolBar
-            .loadClass("galnevo.Galnevo") : GalnevoToolBar.galnevoClass), "Ouvrir un fichier");
-    m_opendbBtn = new RolloverButton(Utilities.getIcon("images/icon_opendb.gif",
-        GalnevoToolBar.galnevoClass == null ? GalnevoToolBar.galnevoClass = GalnevoToolBar
-            .loadClass("galnevo.Galnevo") : GalnevoToolBar.galnevoClass), "Ouvrir BDD");
-    m_itemsetsBtn = new RolloverButton(Utilities.getIcon("images/icon_itemsets.gif",
-        GalnevoToolBar.galnevoClass == null ? GalnevoToolBar.galnevoClass = GalnevoToolBar
-            .loadClass("galnevo.Galnevo") : GalnevoToolBar.galnevoClass), "Itemsets fréquents");
-    m_assocRulesBtn = new RolloverButton(Utilities.getIcon("images/icon_ar.gif",
-        GalnevoToolBar.galnevoClass == null ? GalnevoToolBar.galnevoClass = GalnevoToolBar
-            .loadClass("galnevo.Galnevo") : GalnevoToolBar.galnevoClass), "Règles d'association");
-    m_deleteBtn = new RolloverButton(Utilities.getIcon("images/icon_del.gif",
-        GalnevoToolBar.galnevoClass == null ? GalnevoToolBar.galnevoClass = GalnevoToolBar
-            .loadClass("galnevo.Galnevo") : GalnevoToolBar.galnevoClass), "Fermer le fichier/BDD courant");
-    m_stopBtn = new RolloverButton(Utilities.getIcon("images/icon_stop.gif",
-        GalnevoToolBar.galnevoClass == null ? GalnevoToolBar.galnevoClass = GalnevoToolBar
-            .loadClass("galnevo.Galnevo") : GalnevoToolBar.galnevoClass), "Stoppe le traitement courant");
-    m_aboutBtn = new RolloverButton(Utilities.getIcon("images/icon_about.gif",
-        GalnevoToolBar.galnevoClass == null ? GalnevoToolBar.galnevoClass = GalnevoToolBar
-            .loadClass("galnevo.Galnevo") : GalnevoToolBar.galnevoClass), "A propos de Galnevo");
+    m_openBtn = new RolloverButton(Utilities.getIcon(Icons.ICON_OPEN, Galnevo.class),
+        "Ouvrir un fichier");
+    m_opendbBtn = new RolloverButton(Utilities.getIcon(Icons.ICON_OPENDB, Galnevo.class),
+        "Ouvrir BDD");
+    m_itemsetsBtn = new RolloverButton(Utilities.getIcon(Icons.ICON_ITEMSETS, Galnevo.class),
+        "Itemsets fréquents");
+    m_assocRulesBtn = new RolloverButton(Utilities.getIcon(Icons.ICON_ASSOC_RULES, Galnevo.class),
+        "Règles d'association");
+    m_deleteBtn = new RolloverButton(Utilities.getIcon(Icons.ICON_DELETE, Galnevo.class),
+        "Fermer le fichier/BDD courant");
+    m_stopBtn = new RolloverButton(Utilities.getIcon(Icons.ICON_STOP, Galnevo.class),
+        "Stoppe le traitement courant");
+    m_aboutBtn = new RolloverButton(Utilities.getIcon(Icons.ICON_ABOUT, Galnevo.class),
+        "A propos de Galnevo");
   }
 
   public GalnevoToolBar() {
@@ -67,22 +58,5 @@ public final class GalnevoToolBar extends JToolBar {
     add(m_deleteBtn);
     add(m_stopBtn);
     add(m_aboutBtn);
-  }
-
-  /**
-   * Has no initializer, so the value stored by the static block above survives; static
-   * initializers run in text order, and an initializer here would run after that block and
-   * overwrite it.
-   */
-  static Class galnevoClass;
-
-  static Class loadClass(String s) {
-    try {
-      return Class.forName(s);
-    } catch (ClassNotFoundException classNotFoundException) {
-      // Turns a missing class into an unchecked error so the static block can call this without a
-      // try; a failure then stops GalnevoToolBar from initializing.
-      throw new NoClassDefFoundError(classNotFoundException.getMessage());
-    }
   }
 }
