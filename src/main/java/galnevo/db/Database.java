@@ -99,25 +99,25 @@ public class Database {
 	 * @throws SQLException Erreur lors de la connection
 	 */
 	public void connect(String url, String login, String pass, int jdbctype) throws SQLException {
-		// The jdbctype codes 1 to 5 match the constants above; any other value leaves st null and
-		// every later query fails with a NullPointerException.
+		// Any value other than the five constants above leaves st null and every later query fails
+		// with a NullPointerException.
 		this.url = url;
 		con = DriverManager.getConnection(this.url, login, pass);
 		dm = con.getMetaData();
 		switch (jdbctype) {
-			case 1 : 
+			case JDBC1 : 
 				st = con.createStatement();
 				break;
-			case 2 :
+			case JDBC2_INSENSITIVE_RDONLY :
 				st = con.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 				break;
-			case 3 :
+			case JDBC2_INSENSITIVE_UPDATABLE :
 	        	st = con.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_UPDATABLE);
 	        	break;
-			case 4 :
+			case JDBC2_SENSITIVE_RDONLY :
 	        	st = con.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_READ_ONLY);
 	        	break;
-			case 5 :
+			case JDBC2_SENSITIVE_UPDATABLE :
 	        	st = con.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_UPDATABLE);
 	        	break;
 		}

@@ -107,10 +107,10 @@ public class AssociationRulesPanel extends GalnevoPanel
 		{
 		    public void mouseClicked(MouseEvent e)
 		    {
-		    	// A double-click opens the itemset view only when the file panel reports data type
-		    	// 1. The frame is placed at the click point converted to screen coordinates.
+		    	// A double-click opens the itemset view only when the data come from a database. The
+		    	// frame is placed at the click point converted to screen coordinates.
 		    	int index = m_rulesList.locationToIndex(e.getPoint());
-		    	if(e.getClickCount()==2 && m_galnevoFrame.getFileDBPanel().getDataType() == 1 && index != -1)
+		    	if(e.getClickCount()==2 && m_galnevoFrame.getFileDBPanel().getDataType() == FileDBPanel.DB && index != -1)
 		    	{
 		    		Point p = new Point(e.getX(), e.getY());
 		    		SwingUtilities.convertPointToScreen(p, e.getComponent());

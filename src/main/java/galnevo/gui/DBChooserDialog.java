@@ -261,7 +261,7 @@ public final class DBChooserDialog extends JDialog
 			Database.loadDriver((String)m_cmbDriver.getSelectedItem());
 			m_db.connect( m_txtURL.getText().trim(),
 							m_txtUser.getText().trim(),
-							m_txtPassword.getText().trim(), 1 );
+							m_txtPassword.getText().trim(), Database.JDBC1 );
 			m_lblStatusConnection.setText("Connexion réussie");
 			m_lblStatusConnection.setForeground(new Color(0f, 0f, 1f));
 			m_lblStatusConnection.setToolTipText("");
@@ -311,11 +311,11 @@ public final class DBChooserDialog extends JDialog
 				// Columns typed varchar are pre-checked; every other type starts unchecked.
 				// atts[i] is read as {name, type}.
 				if( atts[i][1].equalsIgnoreCase("varchar") )
-					lines[i][0] = new Boolean(true);
+					lines[i][AttributsTableModel.SELECTION] = new Boolean(true);
 				else
-					lines[i][0] = new Boolean(false);
-				lines[i][1] = atts[i][0];
-				lines[i][2] = atts[i][1];
+					lines[i][AttributsTableModel.SELECTION] = new Boolean(false);
+				lines[i][AttributsTableModel.ATTRIBUT] = atts[i][0];
+				lines[i][AttributsTableModel.TYPE] = atts[i][1];
 			}
 			String[] cols = new String[3];
 			cols[0] = " ";
@@ -341,7 +341,7 @@ public final class DBChooserDialog extends JDialog
 	private static class AttributsTableModel extends DefaultTableModel
 	{
 		private static final int SELECTION = 0;
-		private static final int TABLENAME = 1;
+		private static final int ATTRIBUT = 1;
 		private static final int TYPE = 2;
 		private final DBChooserDialog dialog;
 		public AttributsTableModel(DBChooserDialog dialog, Object[][] data, Object[] columnNames)
@@ -404,8 +404,8 @@ public final class DBChooserDialog extends JDialog
 		Vector v = new Vector();
 		for(int i=0; i<m_tblAttributs.getRowCount(); i++)
 		{
-			if( ((Boolean)m_tblAttributs.getValueAt(i,0)).booleanValue() == true )
-				v.addElement( m_tblAttributs.getValueAt(i, 1) );
+			if( ((Boolean)m_tblAttributs.getValueAt(i,AttributsTableModel.SELECTION)).booleanValue() == true )
+				v.addElement( m_tblAttributs.getValueAt(i, AttributsTableModel.ATTRIBUT) );
 		}
 		return v;
 	}
@@ -419,9 +419,9 @@ public final class DBChooserDialog extends JDialog
 			query = new StringBuffer("SELECT `");
 			for(int i=0; i<m_tblAttributs.getRowCount(); i++)
 			{
-				if( ((Boolean)m_tblAttributs.getValueAt(i,0)).booleanValue() == true )
+				if( ((Boolean)m_tblAttributs.getValueAt(i,AttributsTableModel.SELECTION)).booleanValue() == true )
 				{
-					query.append( (String)m_tblAttributs.getValueAt(i, 1) + "`,`" );
+					query.append( (String)m_tblAttributs.getValueAt(i, AttributsTableModel.ATTRIBUT) + "`,`" );
 				}
 			}
 			// Drops the trailing "`,`" (3 chars) left by the loop, e.g. "SELECT `a`,`b`,`" becomes

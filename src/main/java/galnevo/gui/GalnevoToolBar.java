@@ -42,8 +42,7 @@ public final class GalnevoToolBar extends JToolBar {
   public GalnevoToolBar() {
     super();
     setFloatable(true);
-    // 1 is SwingConstants.VERTICAL, so the bar starts vertical.
-    setOrientation(1);
+    setOrientation(VERTICAL);
     m_stopBtn.addActionListener(Galnevo.getAction("stop"));
     m_aboutBtn.addActionListener(Galnevo.getAction("about"));
     m_openBtn.addActionListener(Galnevo.getAction("open"));

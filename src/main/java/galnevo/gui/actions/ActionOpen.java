@@ -1,9 +1,11 @@
 /*
- * Brings the file tab forward and calls its open with argument 2, where ActionOpenDB passes 1.
+ * Brings the file tab forward and opens a file there.
  */
 package galnevo.gui.actions;
 
 import java.awt.event.ActionEvent;
+
+import galnevo.gui.FileDBPanel;
 
 public class ActionOpen extends GalnevoAction {
   public ActionOpen() {
@@ -14,7 +16,7 @@ public class ActionOpen extends GalnevoAction {
     System.out.println(new StringBuffer().append("Action: ").append(m_name).toString());
 
     m_frame.setTabPanel(m_frame.getFileDBPanel());
-    m_frame.getFileDBPanel().open(2);
+    m_frame.getFileDBPanel().open(FileDBPanel.FILE);
 
   }
 }

@@ -1,9 +1,11 @@
 /*
- * Brings the file tab forward and calls its open with argument 1, where ActionOpen passes 2.
+ * Brings the file tab forward and opens a database there.
  */
 package galnevo.gui.actions;
 
 import java.awt.event.ActionEvent;
+
+import galnevo.gui.FileDBPanel;
 
 public class ActionOpenDB extends GalnevoAction {
   public ActionOpenDB() {
@@ -13,6 +15,6 @@ public class ActionOpenDB extends GalnevoAction {
   public void actionPerformed(ActionEvent event) {
     System.out.println(new StringBuffer().append("Action: ").append(m_name).toString());
     m_frame.setTabPanel(m_frame.getFileDBPanel());
-    m_frame.getFileDBPanel().open(1);
+    m_frame.getFileDBPanel().open(FileDBPanel.DB);
   }
 }
