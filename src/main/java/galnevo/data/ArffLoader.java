@@ -176,7 +176,6 @@ public class ArffLoader implements TransactionsReader {
 	 * Methode main de test
 	 */
 	public static void main(String args[]) {
-		String path = "c:/toto.arff";
 		TransactionsReader p = null;
 		
 		try {

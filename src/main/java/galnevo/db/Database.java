@@ -199,8 +199,7 @@ public class Database {
 	
 		// After an error, the names read so far are still returned.
 		retour = new String[v.size()];
-		Object[] obj = new Object[v.size()];
-		obj = v.toArray();
+		Object[] obj = v.toArray();
 		for (int i = 0; i < obj.length; i++)
 			retour[i] = (String) obj[i];
 	

@@ -81,8 +81,7 @@ public class AssociationRulesPanel extends GalnevoPanel
 		{
 			public void stateChanged(ChangeEvent e)
 			{
-				String s = new String(m_confianceSlider.getValue()+"%");
-				confianceLabel.setText(s);
+				confianceLabel.setText(m_confianceSlider.getValue()+"%");
 			}					
 		});
 		

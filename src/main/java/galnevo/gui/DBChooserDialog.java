@@ -392,9 +392,8 @@ public final class DBChooserDialog extends JDialog
 	 */
 	public String getName()
 	{
-		final String res = "Requête SQL";
 		if( m_tabbedPane.getSelectedIndex() == 1 )
-			return res;
+			return "Requête SQL";
 		else
 			return (String) m_cmbTables.getSelectedItem();
 	}
@@ -421,7 +420,7 @@ public final class DBChooserDialog extends JDialog
 			{
 				if( ((Boolean)m_tblAttributs.getValueAt(i,AttributsTableModel.SELECTION)).booleanValue() == true )
 				{
-					query.append( (String)m_tblAttributs.getValueAt(i, AttributsTableModel.ATTRIBUT) + "`,`" );
+					query.append( m_tblAttributs.getValueAt(i, AttributsTableModel.ATTRIBUT) + "`,`" );
 				}
 			}
 			// Drops the trailing "`,`" (3 chars) left by the loop, e.g. "SELECT `a`,`b`,`" becomes
@@ -430,7 +429,7 @@ public final class DBChooserDialog extends JDialog
 			query.delete(query.length()-3, query.length());
 			// " WHERE 1" is always appended so that callers can splice extra "cond and " clauses
 			// right after the last "where", as DBItemsetFrame does. Names keep their case.
-			query.append( "` FROM `" + (String) m_cmbTables.getSelectedItem() + "` WHERE 1" );
+			query.append( "` FROM `" + m_cmbTables.getSelectedItem() + "` WHERE 1" );
 			return query.toString();
 		}
 		else

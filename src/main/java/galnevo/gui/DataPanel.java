@@ -164,7 +164,7 @@ public class DataPanel extends GalnevoPanel {
 						buff.append("L" + (m_startRowSlider.getValue() + i)
 								+ ":  ");
 						for (int j = 0; j < items.length; j++) {
-							buff.append(""+items[j].getValue() + " ; ");
+							buff.append(items[j].getValue() + " ; ");
 						}
 						vect.add(buff);
 

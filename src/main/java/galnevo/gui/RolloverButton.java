@@ -24,14 +24,14 @@ public class RolloverButton extends JButton {
       button = rolloverbutton;
     }
 
-    public void mouseEntered(MouseEvent arg0) {
+    public void mouseEntered(MouseEvent e) {
       // Disabled buttons keep their border state, so a button turned off by setOff stays
       // borderless under the cursor.
       if (button.isEnabled() && button.m_rollover)
         button.setBorderPainted(true);
     }
 
-    public void mouseExited(MouseEvent arg0) {
+    public void mouseExited(MouseEvent e) {
       if (button.isEnabled() && button.m_rollover)
         button.setBorderPainted(false);
     }

@@ -67,7 +67,7 @@ public class GeneItems {
     // string is also printed.
     noeud0.addItem(s, 0, "");
     for (int i = 0; i < s.size(); i++) {
-      System.out.println( (String) s.get(i));
+      System.out.println(s.get(i));
     }
     return s;
   }

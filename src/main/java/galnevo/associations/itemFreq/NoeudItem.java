@@ -77,7 +77,7 @@ public class NoeudItem{
           // on teste si on supprime le noeud suivant
           if(idItemSupports[i].getSuivant().removes(hauteur+1)==false){
             // le noeud suivant est supprime
-            idItemSupports[i].setSuivant(null);;
+            idItemSupports[i].setSuivant(null);
             GeneItems.nbNoeud--;
           }
           else{
@@ -182,7 +182,7 @@ public class NoeudItem{
             // les sous ensembles soient valides
             // le candidat est ajoute une seule fois, au premier test valide
             for(k=0; k<hauteur+1; k++){
-              if(((NoeudItem)GeneItems.noeud0).isValide(ids,0)){
+              if(GeneItems.noeud0.isValide(ids,0)){
                 v.add(new Integer(idItemSupports[j].getItemId()));
                 nbValideItemSuivant++;
                 break;

@@ -136,9 +136,8 @@ public class NoeudRegles {
 				int k=0;
 				// Drops every element equal to val, so first is filled exactly only when items
 				// holds no repeated ids.
-				int nummem = items[j];
 				for(int i=0;i<items.length;i++){
-					if(items[i] != nummem){
+					if(items[i] != val){
 						first[k] = items[i];
 						k++;
 					}
@@ -146,7 +145,7 @@ public class NoeudRegles {
 				
 								
 				// Clones are needed because first and second are overwritten for the next val.
-				Regle temp = new Regle((int []) first.clone(),(int []) second.clone());
+				Regle temp = new Regle(first.clone(),second.clone());
 				if(!bottom.exist(temp)){
 					int support = geneItems.getSupport(first); 
 					

@@ -14,7 +14,7 @@ public class ActionAbout extends GalnevoAction {
   }
 
   public void actionPerformed(ActionEvent event) {
-    System.out.println(new StringBuffer().append("Action: ").append(m_name).toString());
+    System.out.println("Action: " + m_name);
     new AboutDialog(m_frame).show();
   }
 }

@@ -12,7 +12,7 @@ public class ActionAssociation extends GalnevoAction {
   }
 
   public void actionPerformed(ActionEvent event) {
-    System.out.println(new StringBuffer().append("Action: ").append(m_name).toString());
+    System.out.println("Action: " + m_name);
 
     m_frame.setTabPanel(m_frame.getAssociationRulesPanel());
     m_frame.getAssociationRulesPanel().calcAssocRules();

@@ -12,12 +12,11 @@ public class ActionDelete extends GalnevoAction {
   }
 
   public void actionPerformed(ActionEvent event) {
-    System.out.println(new StringBuffer().append("Action: ").append(m_name).toString());
+    System.out.println("Action: " + m_name);
     // When no interface is set, the action only prints its name.
     if (m_frame.getAlgoInterface() != null) {
       m_frame.getLogPanel().logMessage(
-          new StringBuffer().append("Fermeture base de données : ").append(
-              m_frame.getTR().getRelationName()).toString());
+          "Fermeture base de données : " + m_frame.getTR().getRelationName());
 
       m_frame.getDataPanel().cleanAll();
       m_frame.getAssociationRulesPanel().cleanAll();

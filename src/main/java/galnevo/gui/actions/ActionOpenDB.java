@@ -13,7 +13,7 @@ public class ActionOpenDB extends GalnevoAction {
   }
 
   public void actionPerformed(ActionEvent event) {
-    System.out.println(new StringBuffer().append("Action: ").append(m_name).toString());
+    System.out.println("Action: " + m_name);
     m_frame.setTabPanel(m_frame.getFileDBPanel());
     m_frame.getFileDBPanel().open(FileDBPanel.DB);
   }

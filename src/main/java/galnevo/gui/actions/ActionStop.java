@@ -12,7 +12,7 @@ public class ActionStop extends GalnevoAction {
   }
 
   public void actionPerformed(ActionEvent event) {
-    System.out.println(new StringBuffer().append("Action: ").append(m_name).toString());
+    System.out.println("Action: " + m_name);
 
     /* on stoppe le thread */
     m_frame.getCurrentPanel().stopThread();

@@ -21,7 +21,7 @@ public abstract class GalnevoAction implements ActionListener {
     return m_name;
   }
 
-  public static void setFrame(GalnevoFrame mfFrame) {
-    m_frame = mfFrame;
+  public static void setFrame(GalnevoFrame frame) {
+    m_frame = frame;
   }
 }
